@@ -2,7 +2,8 @@ package pool;
 
 import android.util.Log;
 
-import k0.g_2;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 /**
  * Object pools that create instances on demand and track a released flag on Poolable items.
@@ -31,12 +32,12 @@ public final class Pools {
     }
 
     public static final class FactoryPool<T>
-            implements k0.e_2<T> {
+            implements Pool<T> {
         public final Factory<T> factory;
-        public final k0.e_2<T> pool;
+        public final Pool<T> pool;
         public final Resetter<T> resetter;
 
-        public FactoryPool(k0.e_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -44,16 +45,16 @@ public final class Pools {
 
         // Acquires an instance from the pool, creating one if the pool is empty.
         @Override
-        public final T b() {
+        public final T acquire() {
             // The backing pool returns null when it holds nothing, which is the signal to build a
             // fresh instance.
-            Object t = this.pool.b();
+            Object t = this.pool.acquire();
             if (t == null) {
                 t = this.factory.create();
                 // Level 2 is VERBOSE, so the string is only built when verbose logging is on for
                 // this tag.
                 if (Log.isLoggable("FactoryPools", 2)) {
-                    StringBuilder b = android.support.v4.media.b_2.b("Created new ");
+                    StringBuilder b = new StringBuilder("Created new ");
                     b.append(t.getClass());
                     Log.v("FactoryPools", b.toString());
                 }
@@ -68,14 +69,14 @@ public final class Pools {
 
         // Releases an instance back to the pool.
         @Override
-        public final boolean a(T t) {
+        public final boolean release(T t) {
             // The flag is set before reset and before the pool accepts the item, so it stays true
             // even when a full pool drops it.
             if (t instanceof Poolable) {
                 ((ReleaseState.Default) ((Poolable) t).getState()).released = true;
             }
             this.resetter.reset(t);
-            return this.pool.a(t);
+            return this.pool.release(t);
         }
     }
 
@@ -83,7 +84,7 @@ public final class Pools {
      * The cast is harmless because the empty resetter never touches its argument.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> k0.e_2<T> create(int maxPoolSize, Factory<T> factory) {
-        return new FactoryPool<T>(new g_2<T>(maxPoolSize), factory, (Resetter<T>) EMPTY_RESETTER);
+    public static <T extends Poolable> Pool<T> create(int maxPoolSize, Factory<T> factory) {
+        return new FactoryPool<T>(new SimplePool<T>(maxPoolSize), factory, (Resetter) EMPTY_RESETTER);
     }
 }

@@ -1,6 +1,7 @@
 package app.savedstate
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.savedstate.SavedStateRegistry
 
 /**
  * Every owner is also a LifecycleOwner and exposes one registry.

@@ -12,11 +12,11 @@ class ChatRepository(val database: Database){
      * DAO calls run on Dispatchers.IO, so callers may suspend from the main thread.
      */
     suspend fun fetchChats() = withContext(Dispatchers.IO){
-        database.chatDao().getChats()
+        database.chatDao().getAllChats()
     }
 
     suspend fun fetchMessagesByUser(user: String, app: String) = withContext(Dispatchers.IO){
-        database.chatDao().getMessagesByUser(user, app)
+        database.chatDao().getChats(user, app)
     }
 
     suspend fun lastMessage(user: String) = withContext(Dispatchers.IO){
@@ -25,7 +25,7 @@ class ChatRepository(val database: Database){
 
     suspend fun messageIsDeleted(id: String){
         withContext(Dispatchers.IO){
-            database.chatDao().markAsDeleted(id)
+            database.chatDao().delete(id)
         }
     }
 

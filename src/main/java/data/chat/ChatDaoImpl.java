@@ -1,44 +1,34 @@
 package data.chat;
 
-import a5.i_2;
-
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dalralin.whatsdeleted.data.model.Chat;
 import com.dalralin.whatsdeleted.data.model.DeletedMessage;
 
-import f1.n_2;
-import f1.p_2;
-import f1.u_2;
-import f1.v_2;
-
-import j1.f_2;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n7.f0_2;
-import n7.o0_2;
-import n7.t_2;
-
-import w6.g_2;
-
-import y6.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings("unchecked")
 public final class ChatDaoImpl implements ChatDao {
-  public final n_2 database;
+  public final RoomDatabase database;
 
   public final ChatInsertionAdapter insertionAdapter;
 
   public final MarkDeletedStatement markDeletedStatement;
 
-  public ChatDaoImpl(final n_2 database) {
+  public ChatDaoImpl(final RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new ChatInsertionAdapter(database);
     this.markDeletedStatement = new MarkDeletedStatement(database);
@@ -49,25 +39,25 @@ public final class ChatDaoImpl implements ChatDao {
    * Writes one chat inside a transaction and suspends until it finishes.
    */
   @Override
-  public Object insertChat(final Chat chat, final d_2<? super g_2> $completion) {
-    final Callable<g_2> callable = new Callable<g_2>() {
+  public Object insertChat(final Chat chat, final Continuation<? super Unit> $completion) {
+    final Callable<Unit> callable = new Callable<Unit>() {
       @Override
-      public g_2 call() throws Exception {
-        // Begin, mark successful, end: k() in finally closes the transaction even when the insert
-        // throws, and without o() the insert is not kept.
-        database.c();
+      public Unit call() throws Exception {
+        // Begin, mark successful, end: endTransaction() in finally closes the transaction even when the
+        // insert throws, and without setTransactionSuccessful() the insert is not kept.
+        database.beginTransaction();
         try {
-          insertionAdapter.f(chat);
-          database.o();
-          return g_2.a;
+          insertionAdapter.insert(chat);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.k();
+          database.endTransaction();
         }
       }
     };
     final Object result;
     // Already inside an open transaction: run inline, otherwise on the transaction dispatcher
-    if (database.m() && database.i()) {
+    if (database.isOpen() && database.inTransaction()) {
       try {
         callable.call();
       } catch (RuntimeException e) {
@@ -75,24 +65,9 @@ public final class ChatDaoImpl implements ChatDao {
       } catch (Exception e) {
         throw new RuntimeException(e);
       }
-      result = g_2.a;
+      result = Unit.INSTANCE;
     } else {
-      final u_2 transactionElement = $completion.getContext().get(u_2.j);
-      final Map<String, Object> backingFieldMap = database.l_3;
-      n2.c_2.j(backingFieldMap, "backingFieldMap");
-      // The dispatcher is built once per database and cached in the map, so later calls reuse the
-      // same transaction executor.
-      Object dispatcher = backingFieldMap.get("TransactionDispatcher");
-      if (dispatcher == null) {
-        final v_2 transactionExecutor = database.c;
-        n2.c_2.j(transactionExecutor, "transactionExecutor");
-        if ((Object) transactionExecutor instanceof f0_2) {
-          final f0_2 executorDispatcher = (f0_2) (Object) transactionExecutor;
-        }
-        dispatcher = new o0_2(transactionExecutor);
-        backingFieldMap.put("TransactionDispatcher", dispatcher);
-      }
-      result = i_2.g((t_2) dispatcher, new f1.d_2((Callable) callable, null), $completion);
+      result = CoroutinesRoom.execute(database, true, callable, $completion);
     }
     return result;
   }
@@ -102,23 +77,23 @@ public final class ChatDaoImpl implements ChatDao {
    */
   @Override
   public void delete(final String id) {
-    database.b();
-    final f_2 _stmt = markDeletedStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = markDeletedStatement.acquire();
     int _argIndex = 1;
     // A null id binds SQL NULL, and "id = NULL" matches no row, so nothing changes.
     if (id == null) {
-      _stmt.m(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.j();
-      database.o();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
+      database.endTransaction();
       // The statement goes back for reuse only after the transaction ends, on success or failure.
-      markDeletedStatement.d(_stmt);
+      markDeletedStatement.release(_stmt);
     }
   }
 
@@ -129,15 +104,15 @@ public final class ChatDaoImpl implements ChatDao {
   @Override
   public DeletedMessage getLastMessage(final String user) {
     final String _sql = "SELECT id,message,isDeleted,time from chat where user =? order by time DESC LIMIT 1";
-    final p_2 _statement = p_2.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (user == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, user);
+      _statement.bindString(_argIndex, user);
     }
-    database.b();
-    final Cursor _cursor = database.n(_statement);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       final DeletedMessage _result;
       if (_cursor.moveToFirst()) {
@@ -170,7 +145,7 @@ public final class ChatDaoImpl implements ChatDao {
     } finally {
       _cursor.close();
       // The query is released only after the cursor is closed.
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -181,34 +156,34 @@ public final class ChatDaoImpl implements ChatDao {
   @Override
   public LiveData<List<Chat>> getChats(final String user, final String messenger) {
     final String _sql = "SELECT * from chat where user =? and app = ? order by time DESC";
-    final p_2 _statement = p_2.h(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (user == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, user);
+      _statement.bindString(_argIndex, user);
     }
     _argIndex = 2;
     if (messenger == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, messenger);
+      _statement.bindString(_argIndex, messenger);
     }
     // The callable reruns whenever the chat table changes, so the bound statement is kept and only
     // released when the callable is finalized.
-    return database.e.c(new String[]{"chat"}, new Callable<List<Chat>>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"chat"}, new Callable<List<Chat>>() {
       @Override
       public List<Chat> call() throws Exception {
-        final Cursor _cursor = database.n(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           // SELECT * gives no fixed column order, so each index is looked up by name.
-          final int _cursorIndexOfId = h1.b_2.a(_cursor, "id");
-          final int _cursorIndexOfUser = h1.b_2.a(_cursor, "user");
-          final int _cursorIndexOfMessage = h1.b_2.a(_cursor, "message");
-          final int _cursorIndexOfTime = h1.b_2.a(_cursor, "time");
-          final int _cursorIndexOfApp = h1.b_2.a(_cursor, "app");
-          final int _cursorIndexOfIsDeleted = h1.b_2.a(_cursor, "isDeleted");
-          final int _cursorIndexOfIsGroup = h1.b_2.a(_cursor, "isGroup");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfApp = CursorUtil.getColumnIndexOrThrow(_cursor, "app");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
           // getCount sizes the list once, avoiding regrowth while rows are copied.
           final List<Chat> _result = new ArrayList<Chat>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -258,7 +233,7 @@ public final class ChatDaoImpl implements ChatDao {
 
       @Override
       public final void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -269,19 +244,19 @@ public final class ChatDaoImpl implements ChatDao {
   @Override
   public LiveData<List<Chat>> getAllChats() {
     final String _sql = "SELECT * from chat group by user,app order by MAX(time) DESC";
-    final p_2 _statement = p_2.h(_sql, 0);
-    return database.e.c(new String[]{"chat"}, new Callable<List<Chat>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return database.getInvalidationTracker().createLiveData(new String[]{"chat"}, new Callable<List<Chat>>() {
       @Override
       public List<Chat> call() throws Exception {
-        final Cursor _cursor = database.n(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
-          final int _cursorIndexOfId = h1.b_2.a(_cursor, "id");
-          final int _cursorIndexOfUser = h1.b_2.a(_cursor, "user");
-          final int _cursorIndexOfMessage = h1.b_2.a(_cursor, "message");
-          final int _cursorIndexOfTime = h1.b_2.a(_cursor, "time");
-          final int _cursorIndexOfApp = h1.b_2.a(_cursor, "app");
-          final int _cursorIndexOfIsDeleted = h1.b_2.a(_cursor, "isDeleted");
-          final int _cursorIndexOfIsGroup = h1.b_2.a(_cursor, "isGroup");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfApp = CursorUtil.getColumnIndexOrThrow(_cursor, "app");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
           final List<Chat> _result = new ArrayList<Chat>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Chat _item;
@@ -330,7 +305,7 @@ public final class ChatDaoImpl implements ChatDao {
 
       @Override
       public final void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }

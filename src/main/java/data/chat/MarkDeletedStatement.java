@@ -1,18 +1,18 @@
 package data.chat;
 
-import f1.n_2;
-import f1.t_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Prepared update that flags one chat row as deleted by id.
  */
-public final class MarkDeletedStatement extends t_2 {
-    public MarkDeletedStatement(final n_2 database) {
+public final class MarkDeletedStatement extends SharedSQLiteStatement {
+    public MarkDeletedStatement(final RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         final String query = "UPDATE chat set isDeleted =1 where id =?";
         return query;
     }

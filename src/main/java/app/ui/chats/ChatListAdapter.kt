@@ -25,14 +25,14 @@ class ChatListAdapter :
     ListAdapter<Chat, RecyclerView.ViewHolder>(ChatDiffCallback())
 {
     class ChatDiffCallback : DiffUtil.ItemCallback<Chat>() {
-        override fun a(oldItem: Chat, newItem: Chat): Boolean {
+        override fun areContentsTheSame(oldItem: Chat, newItem: Chat): Boolean {
             return oldItem == newItem
         }
 
         /**
-         * Items match by user alone, while a requires the whole chat to be equal.
+         * Items match by user alone, while areContentsTheSame requires the whole chat to be equal.
          */
-        override fun b(oldItem: Chat, newItem: Chat): Boolean {
+        override fun areItemsTheSame(oldItem: Chat, newItem: Chat): Boolean {
             return oldItem.user == newItem.user
         }
 
@@ -40,7 +40,7 @@ class ChatListAdapter :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ChatViewHolder
-        val chat: Chat? = c.f[position]
+        val chat: Chat? = currentList[position]
         chat?.let {
             holder.binding.user.text = it.user
 
@@ -102,7 +102,7 @@ class ChatListAdapter :
      * Looks up the views in the order date, fromApp, image, last_message, user. The first one
      * missing is named in the thrown exception.
      */
-    override fun d(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_chat, parent, false)
         // id of the view looked up last, reported if it is missing
         var id = R.id.date

@@ -19,24 +19,24 @@ class MessageListAdapter :
     ListAdapter<Chat, RecyclerView.ViewHolder>(MessageDiffCallback())
 {
     class MessageDiffCallback : DiffUtil.ItemCallback<Chat>() {
-        override fun a(oldItem: Chat, newItem: Chat): Boolean {
+        override fun areContentsTheSame(oldItem: Chat, newItem: Chat): Boolean {
             return oldItem == newItem
         }
 
         /**
-         * Items match by user alone, while a requires the whole chat to be equal.
+         * Items match by user alone, while areContentsTheSame requires the whole chat to be equal.
          */
-        override fun b(oldItem: Chat, newItem: Chat): Boolean {
+        override fun areItemsTheSame(oldItem: Chat, newItem: Chat): Boolean {
             return oldItem.user == newItem.user
         }
 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Only holders made by d reach here; any other type throws ClassCastException.
+        // Only holders made by onCreateViewHolder reach here; any other type throws ClassCastException.
         holder as MessageViewHolder
 
-        val chat: Chat? = c.f[position]
+        val chat: Chat? = currentList[position]
 
         chat?.let {
             if (it.isDeleted)
@@ -51,14 +51,14 @@ class MessageListAdapter :
      * Inflates item_message without attaching it to parent. The first of date or message found
      * missing is named in the thrown exception.
      */
-    override fun d(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_message, parent, false)
         // id of the view looked up last, reported if it is missing
         var id = R.id.date
         val date = ViewUtils.findChildViewById(view, R.id.date) as TextView?
         if (date != null) {
-            id = com.github.appintro.R.id.message
-            val message = ViewUtils.findChildViewById(view, com.github.appintro.R.id.message) as TextView?
+            id = R.id.message
+            val message = ViewUtils.findChildViewById(view, R.id.message) as TextView?
             if (message != null) {
                 // The root must be a ConstraintLayout, because binding.first is cast back to one
                 // on bind.

@@ -8,7 +8,7 @@ import android.service.notification.StatusBarNotification
 import androidx.core.content.ContextCompat
 import com.dalralin.whatsdeleted.R
 import notification.receiver.NotificationReceiver
-import util.MessageFilter
+import filter.MessageFilter
 
 /**
  * Forwards notifications from the listed messaging apps to this app's own receiver as
@@ -76,7 +76,7 @@ class NLService : NotificationListenerService() {
 
                 // A notification can broadcast twice: once here if its title passes the filter,
                 // and again below if it is a deleted message.
-                if (title != null && MessageFilter.matches(title)) {
+                if (title != null && MessageFilter.isValid(title)) {
                     sendBroadcast(messagePostedIntent)
                 }
 

@@ -15,7 +15,7 @@ import com.dalralin.whatsdeleted.R
 import com.dalralin.whatsdeleted.ui.chat.ChatViewModel
 import com.dalralin.whatsdeleted.ui.main.MainActivity
 import databinding.FragmentChatDetailBinding
-import util.MessageFilter
+import app.util.ViewUtils
 
 class ChatDetailFragment : BaseChatDetailFragment() {
 
@@ -31,10 +31,10 @@ class ChatDetailFragment : BaseChatDetailFragment() {
         val view = inflater.inflate(R.layout.fragment_chat_detail, container, false)
         // Binds the layout's views; a missing one is reported by its resource name
         var id = R.id.loading
-        val loading = MessageFilter.findChildView(view, R.id.loading) as ProgressBar?
+        val loading = ViewUtils.findChildViewById(view, R.id.loading) as ProgressBar?
         if (loading != null) {
             id = R.id.recyclerView
-            val recyclerView = MessageFilter.findChildView(view, R.id.recyclerView) as RecyclerView?
+            val recyclerView = ViewUtils.findChildViewById(view, R.id.recyclerView) as RecyclerView?
             if (recyclerView != null) {
                 binding = FragmentChatDetailBinding(view as ConstraintLayout, loading, recyclerView)
                 // Assumes the inflated root is a ConstraintLayout; any other root throws

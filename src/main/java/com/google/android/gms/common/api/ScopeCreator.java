@@ -1,9 +1,8 @@
-package api.result;
+package com.google.android.gms.common.api;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ScopeCreator
@@ -14,7 +13,7 @@ implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         String string = null;
-        int t = SafeParcelReader.r(parcel);
+        int t = SafeParcelReader.validateObjectHeader(parcel);
         int n = 0;
         while (parcel.dataPosition() < t) {
             int n2 = parcel.readInt();
@@ -22,20 +21,20 @@ implements Parcelable.Creator {
             switch ((char)n2) {
                 default: {
                     // Unknown field ids are skipped, so parcels carrying extra fields still read.
-                    SafeParcelReader.q(parcel, n2);
+                    SafeParcelReader.skipUnknownField(parcel, n2);
                     break;
                 }
                 case 2: {
-                    string = SafeParcelReader.e(parcel, n2);
+                    string = SafeParcelReader.createString(parcel, n2);
                     break;
                 }
                 case 1: {
-                    n = SafeParcelReader.n(parcel, n2);
+                    n = SafeParcelReader.readInt(parcel, n2);
                 }
             }
         }
         // Checks that reading stopped exactly at the end offset.
-        SafeParcelReader.j(parcel, t);
+        SafeParcelReader.ensureAtEnd(parcel, t);
         return new Scope(n, string);
     }
 

@@ -1,0 +1,4 @@
+package reflection
+
+/** A type that holds declarations, such as a class. */
+public interface DeclarationContainer
