@@ -55,6 +55,7 @@ class ChatListAdapter :
             }
 
             // Each known package gets its own chip color. Any other package hides the chip.
+            holder.binding.fromApp.setVisibility(View.VISIBLE)
             when (it.app) {
                 "org.thoughtcrime.securesms" -> holder.binding.fromApp.setChipBackgroundColorResource(R.color.signal)
                 "com.whatsapp" -> holder.binding.fromApp.setChipBackgroundColorResource(R.color.whatsapp)

@@ -41,6 +41,8 @@ class MessageListAdapter :
         chat?.let {
             if (it.isDeleted)
                 (holder.binding.first as ConstraintLayout).setBackgroundResource(R.drawable.deleted_message_background)
+            else
+                (holder.binding.first as ConstraintLayout).setBackgroundResource(0)
 
             (holder.binding.third as TextView).text = it.message
             (holder.binding.second as TextView).text = DateFormat.format("MM-dd-yyyy  hh:mm aa", Date(it.time)).toString()

@@ -1,9 +1,11 @@
 package com.dalralin.whatsdeleted
 
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.deleted.MessageListAdapter
 import com.dalralin.whatsdeleted.data.model.Chat
 import com.dalralin.whatsdeleted.ui.main.MainActivity
 import com.google.android.material.chip.Chip
@@ -68,5 +70,15 @@ class ScreensTest {
         waitUntil { list.isShown }
         assertEquals(activity.getString(R.string.app_name), activity.supportActionBar!!.title)
         assertTrue(activity.supportFragmentManager.fragments.isEmpty())
+    }
+
+    @Test
+    fun recycledMessageRowLosesTheDeletedBackground() {
+        val adapter = MessageListAdapter()
+        adapter.submitList(listOf(Chat("d", "Ann", "gone", 1, "com.whatsapp", isDeleted = true), Chat("k", "Ann", "kept", 2, "com.whatsapp")))
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertNull(holder.itemView.background)
     }
 }
