@@ -14,46 +14,46 @@ implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        ConnectionResult details = null;
-        int n = 0;
-        int t = SafeParcelReader.validateObjectHeader(parcel);
-        String string = null;
+        ConnectionResult connectionResult = null;
+        int versionCode = 0;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String statusMessage = null;
         PendingIntent pendingIntent = null;
-        int n2 = 0;
-        while (parcel.dataPosition() < t) {
-            int n3 = parcel.readInt();
+        int statusCode = 0;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
             // The char cast keeps the low 16 bits of the header, which hold the field id.
-            switch ((char)n3) {
+            switch ((char)header) {
                 default: {
-                    SafeParcelReader.skipUnknownField(parcel, n3);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 }
                 case 4: {
-                    details = SafeParcelReader.createParcelable(parcel, n3, ConnectionResult.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     break;
                 }
                 case 3: {
-                    pendingIntent = SafeParcelReader.createParcelable(parcel, n3, PendingIntent.CREATOR);
+                    pendingIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 }
                 case 2: {
-                    string = SafeParcelReader.createString(parcel, n3);
+                    statusMessage = SafeParcelReader.createString(parcel, header);
                     break;
                 }
                 // Field 1000 goes into the first constructor argument and field 1 into the second,
                 // so keep them apart.
                 case 1000: {
-                    n = SafeParcelReader.readInt(parcel, n3);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 case 1: {
-                    n2 = SafeParcelReader.readInt(parcel, n3);
+                    statusCode = SafeParcelReader.readInt(parcel, header);
                 }
             }
         }
         // Checks that reading ended exactly at the end offset.
-        SafeParcelReader.ensureAtEnd(parcel, t);
-        return new Status(n, n2, string, pendingIntent, details);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new Status(versionCode, statusCode, statusMessage, pendingIntent, connectionResult);
     }
 
     @Override
