@@ -48,15 +48,14 @@ public final class Pools {
         public final T acquire() {
             // The backing pool returns null when it holds nothing, which is the signal to build a
             // fresh instance.
-            Object t = this.pool.acquire();
+            T t = this.pool.acquire();
             if (t == null) {
                 t = this.factory.create();
-                // Level 2 is VERBOSE, so the string is only built when verbose logging is on for
-                // this tag.
-                if (Log.isLoggable("FactoryPools", 2)) {
-                    StringBuilder b = new StringBuilder("Created new ");
-                    b.append(t.getClass());
-                    Log.v("FactoryPools", b.toString());
+                // The string is only built when verbose logging is on for this tag.
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
+                    StringBuilder message = new StringBuilder("Created new ");
+                    message.append(t.getClass());
+                    Log.v("FactoryPools", message.toString());
                 }
             }
             // The state is cast to ReleaseState.Default, so a Poolable with any other state type
@@ -64,7 +63,7 @@ public final class Pools {
             if (t instanceof Poolable) {
                 ((ReleaseState.Default) ((Poolable) t).getState()).released = false;
             }
-            return (T) t;
+            return t;
         }
 
         // Releases an instance back to the pool.

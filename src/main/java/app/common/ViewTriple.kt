@@ -1,6 +1,7 @@
 package app.common
 
-import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 
 /** Three views bound together: an item_message root, its date and its message. */
-typealias ViewTriple = Triple<View, View, View>
+typealias ViewTriple = Triple<ConstraintLayout, TextView, TextView>

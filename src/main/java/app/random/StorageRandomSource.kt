@@ -8,7 +8,6 @@ class StorageRandomSource : RandomSource() {
     @JvmField
     val storage: RandomStorage = RandomStorage()
     override fun getRandom(): Random {
-        // The cast throws if storage holds anything other than a Random.
-        return storage.get() as Random
+        return storage.get()
     }
 }

@@ -15,7 +15,6 @@ import com.dalralin.whatsdeleted.data.model.DeletedMessage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -32,7 +31,6 @@ public final class ChatDaoImpl implements ChatDao {
     this.database = database;
     this.insertionAdapter = new ChatInsertionAdapter(database);
     this.markDeletedStatement = new MarkDeletedStatement(database);
-    new AtomicBoolean(false);
   }
 
   /**

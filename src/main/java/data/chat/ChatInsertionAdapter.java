@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 /**
  * Binds a Chat to the seven placeholders of the insert statement.
  */
-public final class ChatInsertionAdapter extends EntityInsertionAdapter {
+public final class ChatInsertionAdapter extends EntityInsertionAdapter<Chat> {
     public ChatInsertionAdapter(final RoomDatabase database) {
         super(database);
     }
@@ -21,9 +21,8 @@ public final class ChatInsertionAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(final SupportSQLiteStatement statement, final Object o) {
+    public final void bind(final SupportSQLiteStatement statement, final Chat entity) {
         // Indexes 1 to 7 follow the column order in createQuery(), so both must change together.
-        final Chat entity = (Chat) o;
         if (entity.getId() == null) {
             statement.bindNull(1);
         } else {

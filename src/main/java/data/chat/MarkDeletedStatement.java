@@ -13,7 +13,6 @@ public final class MarkDeletedStatement extends SharedSQLiteStatement {
 
     @Override
     public final String createQuery() {
-        final String query = "UPDATE chat set isDeleted =1 where id =?";
-        return query;
+        return "UPDATE chat set isDeleted =1 where id =?";
     }
 }

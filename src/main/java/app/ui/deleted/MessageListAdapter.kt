@@ -40,12 +40,12 @@ class MessageListAdapter :
 
         chat?.let {
             if (it.isDeleted)
-                (holder.binding.first as ConstraintLayout).setBackgroundResource(R.drawable.deleted_message_background)
+                holder.binding.first.setBackgroundResource(R.drawable.deleted_message_background)
             else
-                (holder.binding.first as ConstraintLayout).setBackgroundResource(0)
+                holder.binding.first.setBackgroundResource(0)
 
-            (holder.binding.third as TextView).text = it.message
-            (holder.binding.second as TextView).text = DateFormat.format("MM-dd-yyyy  hh:mm aa", Date(it.time)).toString()
+            holder.binding.third.text = it.message
+            holder.binding.second.text = DateFormat.format("MM-dd-yyyy  hh:mm aa", Date(it.time)).toString()
         }
     }
 
@@ -62,8 +62,7 @@ class MessageListAdapter :
             id = R.id.message
             val message = ViewUtils.findChildViewById(view, R.id.message) as TextView?
             if (message != null) {
-                // The root must be a ConstraintLayout, because binding.first is cast back to one
-                // on bind.
+                // The root must be a ConstraintLayout for this binding.
                 val binding = ViewTriple(view as ConstraintLayout, date, message)
                 return MessageViewHolder(binding)
             }
@@ -77,5 +76,5 @@ class MessageListAdapter :
      * The holder's itemView is the binding's root layout.
      */
     inner class MessageViewHolder(val binding: ViewTriple) :
-        RecyclerView.ViewHolder(binding.first as ConstraintLayout)
+        RecyclerView.ViewHolder(binding.first)
 }

@@ -4,29 +4,26 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Finishes a stop request for the worker, either calling setFutureRetry() on it or handing the
- * completer on to its mFuture field.
+ * inner future on to its mFuture field.
  */
 public final class WorkerStopRunnable implements Runnable {
     public final ConstraintTrackingWorker worker;
-    public final ListenableFuture completer;
+    public final ListenableFuture innerFuture;
 
-    public WorkerStopRunnable(final ConstraintTrackingWorker worker, final ListenableFuture completer) {
-        super();
+    public WorkerStopRunnable(final ConstraintTrackingWorker worker, final ListenableFuture innerFuture) {
         this.worker = worker;
-        this.completer = completer;
+        this.innerFuture = innerFuture;
     }
 
     @Override
     public final void run() {
-        final ConstraintTrackingWorker w = this.worker;
-        final ListenableFuture future = this.completer;
-        // The check of mAreConstraintsUnmet and the action taken on it run under w.mLock, so it cannot
-        // change between them.
-        synchronized (w.mLock) {
-            if (w.mAreConstraintsUnmet) {
-                w.setFutureRetry();
+        // The check of mAreConstraintsUnmet and the action taken on it run under worker.mLock, so it
+        // cannot change between them.
+        synchronized (worker.mLock) {
+            if (worker.mAreConstraintsUnmet) {
+                worker.setFutureRetry();
             } else {
-                w.mFuture.setFuture(future);
+                worker.mFuture.setFuture(innerFuture);
             }
         }
     }

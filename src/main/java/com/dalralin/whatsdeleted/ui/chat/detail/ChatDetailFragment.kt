@@ -39,7 +39,7 @@ class ChatDetailFragment : BaseChatDetailFragment() {
                 binding = FragmentChatDetailBinding(view as ConstraintLayout, loading, recyclerView)
                 // Assumes the inflated root is a ConstraintLayout; any other root throws
                 // ClassCastException.
-                return binding!!.root as ConstraintLayout
+                return binding!!.root
             }
         }
         val resourceName = view.resources.getResourceName(id)
@@ -48,7 +48,7 @@ class ChatDetailFragment : BaseChatDetailFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (binding!!.recyclerView as RecyclerView).adapter = null
+        binding!!.recyclerView.adapter = null
         binding = null
     }
 
