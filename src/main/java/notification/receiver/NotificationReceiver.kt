@@ -37,7 +37,7 @@ class NotificationReceiver : ReceiverBase() {
         // the other.
         scope.launch  {
             /*
-            Rotten crap group/personal message
+            Group or personal message
              */
             if(title.contains("messages")
                 || title.contains(":")) {
@@ -64,7 +64,6 @@ class NotificationReceiver : ReceiverBase() {
         val isDeleted = intent.getBooleanExtra("isDeleted", false)
         val sender = intent.getStringExtra("title") ?: ""
 
-        val ap = intent.getStringExtra("app") ?: ""
         // Only the sender's latest stored message is marked. Already-deleted ones are skipped, so
         // each deletion notifies once.
         if(isDeleted){
@@ -72,7 +71,7 @@ class NotificationReceiver : ReceiverBase() {
                 val lastMessage = repository.lastMessage(sender)
                 lastMessage?.apply {
                     if(!this.isDeleted){
-                        notifications.notify(sender, "$sender deleted a message", ap)
+                        notifications.notify(sender, "$sender deleted a message", app)
                         val messageId = this.id
                         repository.messageIsDeleted(messageId)
                     }

@@ -49,7 +49,7 @@ class NLService : NotificationListenerService() {
 
         sbn?.let { notification ->
             // Only notifications from the supported messaging apps are handled
-            val packages = arrayOf(
+            val isMessenger = arrayOf(
                 "com.whatsapp",
                 "com.whatsapp.w4b",
                 "org.telegram.messenger",
@@ -58,7 +58,7 @@ class NLService : NotificationListenerService() {
                 notification.packageName == packageName
             }
 
-            if (packages) {
+            if (isMessenger) {
                 val messagePostedIntent = Intent("com.dalralin.whatsdeleted")
                 messagePostedIntent.setPackage(this@NLService.packageName)
                 val extras = sbn.notification.extras
