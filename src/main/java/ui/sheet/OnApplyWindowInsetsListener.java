@@ -1,9 +1,9 @@
-package q5;
+package ui.sheet;
 
 /**
- * Holds the callback type that ui.sheet.SheetStateListener implements.
+ * The callback type that SheetStateListener implements. It stands in for Material's internal
+ * ViewUtils.OnApplyWindowInsetsListener, whose one method needs BottomSheetBehavior's private
+ * fields, so it declares none.
  */
-public class s_2 {
-    public interface a_2 {
-    }
+public interface OnApplyWindowInsetsListener {
 }

@@ -2,12 +2,10 @@ package ui.sheet;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import q5.s_2;
-
 /**
- * Holds a bottom sheet behavior and a flag for the s_2 callback.
+ * Holds a bottom sheet behavior and a flag for the OnApplyWindowInsetsListener callback.
  */
-public final class SheetStateListener implements s_2.a_2 {
+public final class SheetStateListener implements OnApplyWindowInsetsListener {
     public final BottomSheetBehavior behavior;
     public final boolean flag;
 
